@@ -681,7 +681,7 @@ _resultadoapi = "";
 _j._initialize(processBA,"",main.getObject());
 _url = "";
 _url = _appbaseurl+"IdentificacionUsuario.asp?";
-_url = _url+"NumeroMovil="+_movilcliente+""+_nifcliente+""+_shanifcliente;
+_url = _url+"NumeroMovil="+_movilcliente+"&Nif="+_nifcliente+"&ShaNif="+_shanifcliente;
 _j._vvvv3(_url);
 Common.WaitFor("jobdone", processBA, this, (Object)(_j));
 this.state = 22;
@@ -848,8 +848,8 @@ _rs.setObject(_sql.ExecQuery2("SELECT * FROM "+_devicetablename+" WHERE IdDevice
 if (_rs.getRowCount()>0) { 
 _rs.setPosition((int) (0));
 _movilnumber = _rs.GetString("NumeroMovil");
-_nifnumber = _rs.GetString("");
-_shanifvalue = _rs.GetString("");
+_nifnumber = _rs.GetString("Nif");
+_shanifvalue = _rs.GetString("ShaNif");
 _loadvalues((int) (0),_movilnumber,_nifnumber,_shanifvalue);
 _rs.Close();
 if (_shanifvalue.equals(_hashnifsha1(_nifnumber))) { 
@@ -1068,12 +1068,12 @@ _sql = new SQL();
 _sql.Initialize(File.getDirInternal(),_devicedbname,true);
 _sql.ExecNonQuery("DROP TABLE IF EXISTS "+_devicetablename);
 _sql.ExecNonQuery("CREATE TABLE "+_devicetablename+" (IdDevice TEXT,NumeroMovil TEXT,Nif TEXT,ShaNif TEXT)");
-_sql.ExecNonQuery("INSERT INTO "+_devicetablename+" VALUES ('"+_getdeviceid()+"");
+_sql.ExecNonQuery("INSERT INTO "+_devicetablename+" VALUES ('"+_getdeviceid()+"','','','')");
 _sql.Close();
 _sql.Initialize(File.getDirInternal(),_farmaciasdbname,true);
 _sql.ExecNonQuery("DROP TABLE IF EXISTS "+_farmaciastablename);
 _sql.ExecNonQuery("CREATE TABLE "+_farmaciastablename+" (IdDevice TEXT,IdFarmacia TEXT,NombreFarmacia TEXT,IdGrupo TEXT,IdSuperGrupo TEXT,Catalogo TEXT,Servidor TEXT,NumeroTarjeta TEXT,Nombre TEXT,Apellidos TEXT)");
-_sql.ExecNonQuery("INSERT INTO "+_farmaciastablename+" VALUES ('"+_getdeviceid()+"");
+_sql.ExecNonQuery("INSERT INTO "+_farmaciastablename+" VALUES ('"+_getdeviceid()+"','','','','','','','','','')");
 _sql.Close();
 return "";
 }

@@ -1,0 +1,70 @@
+// Stand-in for the toolkit's view wrapper: a view bound by name, placed by left, top, width and height,
+// whose click is raised on the module's <name>_click sub where there is one.
+package anywheresoftware.b4a.objects;
+
+import android.view.View;
+import android.widget.AbsoluteLayout;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
+	public static int lastId;
+
+	public void innerInitialize(final BA ba, final String eventName) {
+		if (ba.subExists(eventName + "_click"))
+			getObject().setOnClickListener(v -> ba.raiseEvent(v, eventName + "_click"));
+	}
+
+	private AbsoluteLayout.LayoutParams params() {
+		return (AbsoluteLayout.LayoutParams) getObject().getLayoutParams();
+	}
+
+	private void place(AbsoluteLayout.LayoutParams p) {
+		getObject().setLayoutParams(p);
+	}
+
+	public void setLeft(int left) {
+		AbsoluteLayout.LayoutParams p = params();
+		p.x = left;
+		place(p);
+	}
+
+	public void setTop(int top) {
+		AbsoluteLayout.LayoutParams p = params();
+		p.y = top;
+		place(p);
+	}
+
+	public void setWidth(int width) {
+		AbsoluteLayout.LayoutParams p = params();
+		p.width = width;
+		place(p);
+	}
+
+	public void setHeight(int height) {
+		AbsoluteLayout.LayoutParams p = params();
+		p.height = height;
+		place(p);
+	}
+
+	public int getWidth() {
+		return params().width;
+	}
+
+	public int getHeight() {
+		return params().height;
+	}
+
+	public void setVisible(boolean visible) {
+		getObject().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+	}
+
+	public void setEnabled(boolean enabled) {
+		getObject().setEnabled(enabled);
+	}
+
+	public boolean RequestFocus() {
+		return getObject().requestFocus();
+	}
+}
