@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import java.io.File;
@@ -92,6 +93,10 @@ public abstract class AppTest {
 	@SuppressWarnings("unchecked")
 	<T extends View> T view(String tag) {
 		return (T) controller.get().getWindow().getDecorView().findViewWithTag(tag);
+	}
+
+	String loadedUrl(String tag) {
+		return shadowOf((WebView) view(tag)).getLastLoadedUrl();
 	}
 
 	static void type(EditText field, String text) {
