@@ -75,6 +75,17 @@ public abstract class AppTest {
 		return m;
 	}
 
+	/** The strings that the web screen's URL carries for the customer that register() stores. */
+	String cadenas() throws Exception {
+		return "AnchuraPantalla=" + controller.get()._activity.getWidth() + "&CadenaFarmacias=101202&CadenaTarjetas=109000000001512345&CadenaSha="
+				+ main._sha1hex("101202109000000001512345").toLowerCase();
+	}
+
+	void restart() {
+		controller.pause().stop().destroy();
+		start();
+	}
+
 	static void idle(Duration d) {
 		shadowOf(Looper.getMainLooper()).idleFor(d);
 	}
