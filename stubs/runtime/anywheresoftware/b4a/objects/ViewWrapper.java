@@ -20,32 +20,24 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 		return (AbsoluteLayout.LayoutParams) getObject().getLayoutParams();
 	}
 
-	private void place(AbsoluteLayout.LayoutParams p) {
-		getObject().setLayoutParams(p);
-	}
-
 	public void setLeft(int left) {
-		AbsoluteLayout.LayoutParams p = params();
-		p.x = left;
-		place(p);
+		params().x = left;
+		getObject().requestLayout();
 	}
 
 	public void setTop(int top) {
-		AbsoluteLayout.LayoutParams p = params();
-		p.y = top;
-		place(p);
+		params().y = top;
+		getObject().requestLayout();
 	}
 
 	public void setWidth(int width) {
-		AbsoluteLayout.LayoutParams p = params();
-		p.width = width;
-		place(p);
+		params().width = width;
+		getObject().requestLayout();
 	}
 
 	public void setHeight(int height) {
-		AbsoluteLayout.LayoutParams p = params();
-		p.height = height;
-		place(p);
+		params().height = height;
+		getObject().requestLayout();
 	}
 
 	public int getWidth() {
