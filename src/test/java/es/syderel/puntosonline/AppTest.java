@@ -63,13 +63,18 @@ public abstract class AppTest {
 		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
 	}
 
+	/** The user types the mobile and NIF, presses accept and answers the confirmation with the button given. */
+	void accept(String movil, String nif, int button) {
+		type(view("EditTextMovil"), movil);
+		type(view("EditTextNif"), nif);
+		answer(button);
+		view("ImageViewButtonAceptar").performClick();
+	}
+
 	/** Starts main, identifies a customer with two pharmacies and waits for the web screen. */
 	main register() throws Exception {
 		main m = start();
-		type(view("EditTextMovil"), "612345678");
-		type(view("EditTextNif"), "12345678");
-		answer(AlertDialog.BUTTON_POSITIVE);
-		view("ImageViewButtonAceptar").performClick();
+		accept("612345678", "12345678", AlertDialog.BUTTON_POSITIVE);
 		until(() -> rows(main._farmaciasdbname, main._farmaciastablename).size() == 2);
 		idle(Duration.ofSeconds(5));
 		return m;

@@ -20,13 +20,6 @@ import anywheresoftware.b4a.objects.FirebaseMessageWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
 public class ServerIdentificationTest extends AppTest {
-	void accept(String movil, String nif, int button) {
-		type(view("EditTextMovil"), movil);
-		type(view("EditTextNif"), nif);
-		answer(button);
-		view("ImageViewButtonAceptar").performClick();
-	}
-
 	boolean shows(String asset) throws Exception {
 		ImageView button = view("ImageViewButtonAceptar");
 		return Common.LoadBitmap(File.getDirAssets(), asset).getObject().sameAs(((BitmapDrawable) button.getDrawable()).getBitmap());
