@@ -854,6 +854,7 @@ _loadvalues((int) (0),_movilnumber,_nifnumber,_shanifvalue);
 _rs.Close();
 if (_shanifvalue.equals(_hashnifsha1(_nifnumber))) { 
 _rsfarmacias = new SQL.CursorWrapper();
+_sql.Close();
 _sql = new SQL();
 _sql.Initialize(File.getDirInternal(),_farmaciasdbname,true);
 _rsfarmacias.setObject(_sql.ExecQuery2("SELECT * FROM "+_farmaciastablename+" WHERE IdDevice = ?",new String[]{_getdeviceid()}));
@@ -862,7 +863,6 @@ _accionlogin = (int) (1);
  }else {
 _accionlogin = (int) (0);
  };
-_sql.Close();
  }else {
 _accionlogin = (int) (0);
  };
