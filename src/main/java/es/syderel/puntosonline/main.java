@@ -515,7 +515,7 @@ _url = _url+"&Valor3="+BA.NumberToString(_valor3);
 _url = _url+"&Valor4="+_valor4;
 _url = _url+"&Valor5="+parent._sessionparam;
 _url = _url+"&Valor6=android";
-_j._vvvv3(_url);
+_j._download(_url);
 Common.WaitFor("jobdone", processBA, this, (Object)(_j));
 this.state = 24;
 return;
@@ -526,18 +526,18 @@ _j = (httpjob) result[0];
 
 case 16:
 this.state = 19;
-if (_j._vvvvvvv1) { 
+if (_j._success) { 
 this.state = 18;
 }if (true) break;
 
 case 18:
 this.state = 19;
-Common.LogImpl("",_j._vvvvv3(),0);
+Common.LogImpl("",_j._getstring(),0);
  if (true) break;
 
 case 19:
 this.state = 20;
-_j._vvvvvv7();
+_j._release();
  if (true) break;
 
 case 20:
@@ -682,7 +682,7 @@ _j._initialize(processBA,"",main.getObject());
 _url = "";
 _url = _appbaseurl+"IdentificacionUsuario.asp?";
 _url = _url+"NumeroMovil="+_movilcliente+"&Nif="+_nifcliente+"&ShaNif="+_shanifcliente;
-_j._vvvv3(_url);
+_j._download(_url);
 Common.WaitFor("jobdone", processBA, this, (Object)(_j));
 this.state = 22;
 return;
@@ -693,18 +693,18 @@ _j = (httpjob) result[0];
 
 case 4:
 this.state = 7;
-if (_j._vvvvvvv1) { 
+if (_j._success) { 
 this.state = 6;
 }if (true) break;
 
 case 6:
 this.state = 7;
-_resultadoapi = _j._vvvvv3();
+_resultadoapi = _j._getstring();
  if (true) break;
 
 case 7:
 this.state = 8;
-_j._vvvvvv7();
+_j._release();
 _json = new JSONParser();
 _map1 = new Map();
 _map1.Initialize();
