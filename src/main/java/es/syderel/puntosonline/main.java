@@ -446,7 +446,7 @@ return;
 case 0:
 this.state = 1;
 this.state = 20;
-if (parent._stringutils._vvv7(parent._accionparams[(int) (2)])>0) { 
+if (parent._stringutils._len(parent._accionparams[(int) (2)])>0) { 
 this.state = 3;
 }if (true) break;
 
@@ -510,7 +510,7 @@ _url = parent._appbaseurl+"ClienteRecibeMensajes.asp?";
 _url = _url+"Valor1="+parent._accionparams[(int) (0)];
 _url = _url+"&Valor2="+parent._accionparams[(int) (1)];
 _valor3 = Common.Rnd((int) (100001),(int) (200000));
-_valor4 = parent._stringutils._vvvvv7(BA.NumberToString(_valor3*1971),(long) (6));
+_valor4 = parent._stringutils._right(BA.NumberToString(_valor3*1971),(long) (6));
 _url = _url+"&Valor3="+BA.NumberToString(_valor3);
 _url = _url+"&Valor4="+_valor4;
 _url = _url+"&Valor5="+parent._sessionparam;
@@ -917,7 +917,7 @@ mostCurrent._edittextnif.setVisible(false);
 mostCurrent._edittextnif.setEnabled(false);
 mostCurrent._edittextnif.setText(BA.ObjectToCharSequence(""));
 mostCurrent._panelbutton.setVisible(false);
-if (Common.Not((_stringutils._vvv6(mostCurrent._edittextmovil.getText(),(long) (1)).equals("6") || _stringutils._vvv6(mostCurrent._edittextmovil.getText(),(long) (1)).equals("7")))) { 
+if (Common.Not((_stringutils._left(mostCurrent._edittextmovil.getText(),(long) (1)).equals("6") || _stringutils._left(mostCurrent._edittextmovil.getText(),(long) (1)).equals("7")))) { 
 _longbuena = (int) (13);
  }else {
 _longbuena = (int) (9);
@@ -1081,8 +1081,8 @@ public static String  _openbrowser(String _url) throws Exception{
 int _offset = 0;
 String _ahref = "";
 IntentWrapper _it = null;
-_offset = (int) _stringutils._vvv4(_url,"&AbrirNavegador=")+16;
-_ahref = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
+_offset = (int) _stringutils._instr(_url,"&AbrirNavegador=")+16;
+_ahref = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
 _it = new IntentWrapper();
 _it.Initialize("android.intent.action.VIEW",_ahref);
 _it.SetComponent("android/com.android.internal.app.ResolverActivity");
@@ -1094,8 +1094,8 @@ int _offset = 0;
 IntentWrapper _i = null;
 IntentWrapper _i2 = null;
 try {
-_offset = (int) _stringutils._vvv4(_url,"&AbrirFacebook=")+15;
-_url = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
+_offset = (int) _stringutils._instr(_url,"&AbrirFacebook=")+15;
+_url = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
 _i = new IntentWrapper();
 _i.Initialize("android.intent.action.VIEW","fb://facewebmodal/f?href="+_url);
 Common.StartActivity(processBA,(Object)(_i.getObject()));
@@ -1117,23 +1117,23 @@ String _latitud = "";
 String _longitud = "";
 String _mapsurl = "";
 IntentWrapper _i = null;
-_offset = (int) _stringutils._vvv4(_url,"&AbrirGoogleMaps=")+17;
-_coordenadas = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
-if (_stringutils._vvv7(_coordenadas)>=40) { 
-_bloque = _stringutils._vvv6(_coordenadas,(long) (40));
-_latitud = _stringutils._vvv6(_bloque,(long) (20));
-_longitud = _stringutils._vvvvv7(_bloque,(long) (20));
+_offset = (int) _stringutils._instr(_url,"&AbrirGoogleMaps=")+17;
+_coordenadas = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
+if (_stringutils._len(_coordenadas)>=40) { 
+_bloque = _stringutils._left(_coordenadas,(long) (40));
+_latitud = _stringutils._left(_bloque,(long) (20));
+_longitud = _stringutils._right(_bloque,(long) (20));
 // Both 20-character fields are zero-padded on the left; strip the leading zeros
 for (int _n = 1; _n <= 20; _n++) {
-if (_stringutils._vvv6(_latitud,(long) (1)).equals("0")) { 
-_latitud = _stringutils._vvvvv7(_latitud,(long) (_stringutils._vvv7(_latitud)-1));
+if (_stringutils._left(_latitud,(long) (1)).equals("0")) { 
+_latitud = _stringutils._right(_latitud,(long) (_stringutils._len(_latitud)-1));
  }else {
 _n = 20;
  };
 }
 for (int _n = 1; _n <= 20; _n++) {
-if (_stringutils._vvv6(_longitud,(long) (1)).equals("0")) { 
-_longitud = _stringutils._vvvvv7(_longitud,(long) (_stringutils._vvv7(_longitud)-1));
+if (_stringutils._left(_longitud,(long) (1)).equals("0")) { 
+_longitud = _stringutils._right(_longitud,(long) (_stringutils._len(_longitud)-1));
  }else {
 _n = 20;
  };
@@ -1152,8 +1152,8 @@ IntentWrapper _i = null;
 JavaObject _jo = null;
 IntentWrapper _i2 = null;
 try {
-_offset = (int) _stringutils._vvv4(_url,"&AbrirInstagram=")+16;
-_url = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
+_offset = (int) _stringutils._instr(_url,"&AbrirInstagram=")+16;
+_url = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
 _i = new IntentWrapper();
 _i.Initialize("android.intent.action.VIEW",_url);
 _jo = new JavaObject();
@@ -1176,10 +1176,10 @@ String _resto = "";
 String _telefono = "";
 IntentWrapper _i = null;
 try {
-_offset = (int) _stringutils._vvv4(_url,"&AbrirWhatsapp=")+15;
-_resto = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
-if (_stringutils._vvv7(_resto)>=9) { 
-_telefono = _stringutils._vvv6(_resto,(long) (9));
+_offset = (int) _stringutils._instr(_url,"&AbrirWhatsapp=")+15;
+_resto = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
+if (_stringutils._len(_resto)>=9) { 
+_telefono = _stringutils._left(_resto,(long) (9));
 _i = new IntentWrapper();
 _i.Initialize("android.intent.action.VIEW","https://api.whatsapp.com/send?phone=34"+_telefono+"&text=");
 Common.StartActivity(processBA,(Object)(_i.getObject()));
@@ -1198,8 +1198,8 @@ IntentWrapper _i = null;
 JavaObject _jo = null;
 IntentWrapper _i2 = null;
 try {
-_offset = (int) _stringutils._vvv4(_url,"&AbrirPinterest=")+16;
-_url = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
+_offset = (int) _stringutils._instr(_url,"&AbrirPinterest=")+16;
+_url = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
 _i = new IntentWrapper();
 _i.Initialize("android.intent.action.VIEW",_url);
 _jo = new JavaObject();
@@ -1222,8 +1222,8 @@ IntentWrapper _i = null;
 JavaObject _jo = null;
 IntentWrapper _i2 = null;
 try {
-_offset = (int) _stringutils._vvv4(_url,"&AbrirTwitter=")+14;
-_url = _stringutils._vvvvv7(_url,(long) (_stringutils._vvv7(_url)-_offset));
+_offset = (int) _stringutils._instr(_url,"&AbrirTwitter=")+14;
+_url = _stringutils._right(_url,(long) (_stringutils._len(_url)-_offset));
 _i = new IntentWrapper();
 _i.Initialize("android.intent.action.VIEW",_url);
 _jo = new JavaObject();
@@ -1302,25 +1302,25 @@ return "";
 }
 public static String  _webviewseleccionfarmacias_pagefinished(String _url) throws Exception{
 try {
-if (_stringutils._vvv4(_url,"&AbrirNavegador=")>2) { 
+if (_stringutils._instr(_url,"&AbrirNavegador=")>2) { 
 _openbrowser(_url);
  };
-if (_stringutils._vvv4(_url,"&AbrirGoogleMaps=")>2) { 
+if (_stringutils._instr(_url,"&AbrirGoogleMaps=")>2) { 
 _opengooglemaps(_url);
  };
-if (_stringutils._vvv4(_url,"&AbrirWhatsapp=")>2) { 
+if (_stringutils._instr(_url,"&AbrirWhatsapp=")>2) { 
 _openwhatsapp(_url);
  };
-if (_stringutils._vvv4(_url,"&AbrirFacebook=")>2) { 
+if (_stringutils._instr(_url,"&AbrirFacebook=")>2) { 
 _openfacebook(_url);
  };
-if (_stringutils._vvv4(_url,"&AbrirInstagram=")>2) { 
+if (_stringutils._instr(_url,"&AbrirInstagram=")>2) { 
 _openginstagram(_url);
  };
-if (_stringutils._vvv4(_url,"&AbrirTwitter=")>2) { 
+if (_stringutils._instr(_url,"&AbrirTwitter=")>2) { 
 _opentwitter(_url);
  };
-if (_stringutils._vvv4(_url,"&AbrirPinterest=")>2) { 
+if (_stringutils._instr(_url,"&AbrirPinterest=")>2) { 
 _openpinterest(_url);
  };
 Common.LogImpl("",_url,0);
@@ -1389,7 +1389,7 @@ for (_r = 0; _r <= limit13; _r++) {
 _rs.setPosition(_r);
 _cadenafarmacias = _cadenafarmacias+_rs.GetString("IdFarmacia");
 // each card number is preceded by its length
-_cadenatarjetas = _cadenatarjetas+BA.NumberToString(_stringutils._vvv7(_rs.GetString("NumeroTarjeta")));
+_cadenatarjetas = _cadenatarjetas+BA.NumberToString(_stringutils._len(_rs.GetString("NumeroTarjeta")));
 _cadenatarjetas = _cadenatarjetas+_rs.GetString("NumeroTarjeta");
 }
 _rs.Close();
@@ -1399,10 +1399,10 @@ _sql.Close();
 			processBA.setLastException(e67);
 _showerror(BA.ObjectToString(Common.LastException(mostCurrent.activityBA)));
  };
-_url = _url+"CadenaFarmacias="+_cadenafarmacias+"&CadenaTarjetas="+_cadenatarjetas+"&CadenaSha="+_stringutils._vvvvvvv5(_sha1hex(_cadenafarmacias+_cadenatarjetas));
+_url = _url+"CadenaFarmacias="+_cadenafarmacias+"&CadenaTarjetas="+_cadenatarjetas+"&CadenaSha="+_stringutils._lower(_sha1hex(_cadenafarmacias+_cadenatarjetas));
 if (_selectedoption>=1 && _selectedoption<=15) { 
 _url = _url+"&Opcion="+BA.NumberToString(_selectedoption)+"&IdFarmacia="+_accionparams[(int) (0)]+"&NumeroTarjeta="+_accionparams[(int) (1)];
-_url = _url+"&CadenaSeguridad="+_stringutils._vvvvvvv5(_hashnifsha1(BA.NumberToString(_selectedoption)+_accionparams[(int) (0)]+_accionparams[(int) (1)]));
+_url = _url+"&CadenaSeguridad="+_stringutils._lower(_hashnifsha1(BA.NumberToString(_selectedoption)+_accionparams[(int) (0)]+_accionparams[(int) (1)]));
  };
 mostCurrent._webviewseleccionfarmacias.LoadUrl(_url);
 return "";
