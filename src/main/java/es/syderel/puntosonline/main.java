@@ -613,7 +613,7 @@ _ime.Initialize("");
 _ime.ShowKeyboard(mostCurrent._edittextmovil.getObject());
 return "";
 }
-public static void _loadvalues(int _comprobar,String _movilcliente,String _nifcliente,String _shanifcliente) throws Exception{
+public static void _cargarvalores(int _comprobar,String _movilcliente,String _nifcliente,String _shanifcliente) throws Exception{
 ResumableSub_CargarValores rsub = new ResumableSub_CargarValores(null,_comprobar,_movilcliente,_nifcliente,_shanifcliente);
 rsub.resume(processBA, null);
 }
@@ -850,7 +850,7 @@ _rs.setPosition((int) (0));
 _movilnumber = _rs.GetString("NumeroMovil");
 _nifnumber = _rs.GetString("Nif");
 _shanifvalue = _rs.GetString("ShaNif");
-_loadvalues((int) (0),_movilnumber,_nifnumber,_shanifvalue);
+_cargarvalores((int) (0),_movilnumber,_nifnumber,_shanifvalue);
 _rs.Close();
 if (_shanifvalue.equals(_hashnifsha1(_nifnumber))) { 
 _rsfarmacias = new SQL.CursorWrapper();
@@ -1026,7 +1026,7 @@ mostCurrent._panelnif.setEnabled(false);
 mostCurrent._edittextnif.setEnabled(false);
 if (Common.Msgbox2(BA.ObjectToCharSequence("Vas a identificarte en "+_apptitle+". Tanto el teléfono móvil ("+mostCurrent._edittextmovil.getText()+"), como el DNI/NIE sin letra ("+mostCurrent._edittextnif.getText()+") deben de coincidir con los que facilitaste en tu/s farmacia/s cuando te diste de alta como usuario de tu tarjeta de DESCUENTO por tus compras de parafarmacia. Bienvenid@."),BA.ObjectToCharSequence(_apptitle),"Confirmar","Cancelar","",_iconbitmap.getObject(),mostCurrent.activityBA)==DialogResponse.POSITIVE) { 
 mostCurrent._imageviewbuttonaceptar.setBitmap(Common.LoadBitmap(File.getDirAssets(),"botonaccederindentificacioncomprobando.png").getObject());
-_loadvalues((int) (1),mostCurrent._edittextmovil.getText(),mostCurrent._edittextnif.getText(),_hashnifsha1(mostCurrent._edittextnif.getText()));
+_cargarvalores((int) (1),mostCurrent._edittextmovil.getText(),mostCurrent._edittextnif.getText(),_hashnifsha1(mostCurrent._edittextnif.getText()));
  }else {
 _showloginform();
  };
@@ -1146,7 +1146,7 @@ Common.StartActivity(processBA,(Object)(_i.getObject()));
  };
 return "";
 }
-public static String  _openginstagram(String _url) throws Exception{
+public static String  _openinstagram(String _url) throws Exception{
 int _offset = 0;
 IntentWrapper _i = null;
 JavaObject _jo = null;
@@ -1315,7 +1315,7 @@ if (_stringutils._instr(_url,"&AbrirFacebook=")>2) {
 _openfacebook(_url);
  };
 if (_stringutils._instr(_url,"&AbrirInstagram=")>2) { 
-_openginstagram(_url);
+_openinstagram(_url);
  };
 if (_stringutils._instr(_url,"&AbrirTwitter=")>2) { 
 _opentwitter(_url);
