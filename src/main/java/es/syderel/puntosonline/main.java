@@ -976,7 +976,6 @@ return "";
 public static String  _getdeviceid() throws Exception{
 Reflection _reflector = null;
 String _deviceid = "";
-new Phone();
 _reflector = new Reflection();
 if ((int)(BA.ObjectToNumber(_reflector.GetStaticField("android.os.Build$VERSION","SDK_INT")))<9) { 
 _deviceid = Phone.GetSettings("android_id");
